@@ -264,6 +264,7 @@ public  class  Bokosa {
                             }
                         }
                     });
+                    mInterstitialAd.loadAd(new AdRequest.Builder().build());
                     // The listener is set before the first loadAd so the loaded callback is not
                     // missed.
                     mRewardVideo = MobileAds.getRewardedVideoAdInstance(mActivity);
