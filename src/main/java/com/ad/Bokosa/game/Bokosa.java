@@ -333,6 +333,7 @@ public  class  Bokosa {
                     // already true.
                     if (isLoadVideo |mRewardVideo.isLoaded())
                     {
+                        showDialog();
                         mActivity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -382,6 +383,7 @@ public  class  Bokosa {
             public void run() {
                 if(mInterstitialAd != null) {
                     if (isLoadInter| mInterstitialAd.isLoaded()) {
+                        showDialog();
                         mActivity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
