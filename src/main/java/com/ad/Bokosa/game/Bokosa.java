@@ -441,13 +441,12 @@ public  class  Bokosa {
                             if (countTrial < 3) {
                                 countTrial++;
                                 initVungle();
+                            } else {
+                                countTrial = 0;
                             }
                         }
                     }catch (ClassCastException cex){
                         cex.printStackTrace();
-                    }
-                    if(countTrial >=3){
-                        countTrial = 0;
                     }
                 }
 
