@@ -35,7 +35,7 @@ public  class  Bokosa {
     /**
      * Unity placement id, used both for the isReady checks and for show.
      */
-    private String uityPlacement = "video";
+    private String unityPlacement = "video";
 
     /**
      * These flags only mirror the last listener callback, so the show methods also ask the SDK's
@@ -195,8 +195,8 @@ public  class  Bokosa {
             @Override
             public void run() {
                 try {
-                    if (UnityAds.isReady(uityPlacement)) {
-                        UnityAds.show(mActivity,uityPlacement);
+                    if (UnityAds.isReady(unityPlacement)) {
+                        UnityAds.show(mActivity,unityPlacement);
                     }
 
                 }catch (Exception e){
@@ -205,7 +205,7 @@ public  class  Bokosa {
 
             }
         });
-        if (UnityAds.isReady(uityPlacement)) {
+        if (UnityAds.isReady(unityPlacement)) {
             isShowUnity = true;
         }
         return isShowUnity;
