@@ -190,7 +190,6 @@ public  class  Bokosa {
      * whether the placement is ready, whether or not the posted show block has run yet.
      */
     public boolean showAd_Unity(){
-        boolean isShowUnity = false;
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -205,10 +204,7 @@ public  class  Bokosa {
 
             }
         });
-        if (UnityAds.isReady(unityPlacement)) {
-            isShowUnity = true;
-        }
-        return isShowUnity;
+        return UnityAds.isReady(unityPlacement);
     }
     /**
      * Sets up the interstitial and the rewarded video and starts loading both. Until this has run,
