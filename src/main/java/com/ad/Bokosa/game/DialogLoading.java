@@ -17,13 +17,13 @@ public class DialogLoading extends Dialog {
     RelativeLayout relativeLayoutRoot;
     ProgressBar progressBar;
 
-    public DialogLoading(Context context_dailog) {
-        super(context_dailog, android.R.style.Theme_Dialog);
-        context = context_dailog;
+    public DialogLoading(Context contextDialog) {
+        super(contextDialog, android.R.style.Theme_Dialog);
+        context = contextDialog;
         // The window feature must be requested before setContentView in initViewDialog, or Android
         // throws.
         this.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        initViewDialog(context_dailog);
+        initViewDialog(contextDialog);
     }
 
     // converts dp to pixels
@@ -36,9 +36,9 @@ public class DialogLoading extends Dialog {
         try {
             // khai bao root layout
             relativeLayoutRoot = new RelativeLayout(context);
-            ViewGroup.LayoutParams paramsLinearRoot = new ViewGroup.LayoutParams(size(40),
+            ViewGroup.LayoutParams paramsRelativeLayoutRoot = new ViewGroup.LayoutParams(size(40),
                     size(40));
-            relativeLayoutRoot.setLayoutParams(paramsLinearRoot);
+            relativeLayoutRoot.setLayoutParams(paramsRelativeLayoutRoot);
             // khai bao cac layout va parram
             progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleLarge);
 
