@@ -29,7 +29,7 @@ public class DialogLoading extends Dialog {
     // converts dp to pixels
     private int size(int size) {
         // Example: size(40) on a screen with density 2.0 gives 80 px.
-        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) size, context.getResources().getDisplayMetrics()));
+        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, size, context.getResources().getDisplayMetrics()));
     }
 
     private void initViewDialog(Context context) {
