@@ -433,7 +433,7 @@ public  class  Bokosa {
                 @Override
                 public void onError(VungleException e) {
                     try {
-                        if (e.getExceptionCode() == 9) {
+                        if (e.getExceptionCode() == VungleException.VUNGLE_NOT_INTIALIZED) {
                             if (countTrial < 3) {
                                 countTrial++;
                                 initVungle();
@@ -486,7 +486,7 @@ public  class  Bokosa {
                             if (e.getExceptionCode() == 11) {
                                 loadVideo_Vungle();
                             }
-                            if (e.getExceptionCode() == 9) {
+                            if (e.getExceptionCode() == VungleException.VUNGLE_NOT_INTIALIZED) {
                                 initVungle();
                             }
                         } catch (ClassCastException ex){
@@ -514,7 +514,7 @@ public  class  Bokosa {
                             if (e.getExceptionCode() == 11) {
                                 loadInter_Vungle();
                             }
-                            if (e.getExceptionCode() == 9) {
+                            if (e.getExceptionCode() == VungleException.VUNGLE_NOT_INTIALIZED) {
                                 initVungle();
                             }
                         } catch (ClassCastException ex){
@@ -711,7 +711,7 @@ public  class  Bokosa {
         @Override
         public void onError(String s, VungleException e) {
             try {
-                if (e.getExceptionCode() == 9) {
+                if (e.getExceptionCode() == VungleException.VUNGLE_NOT_INTIALIZED) {
                     initVungle();
                 }
                 if (e.getExceptionCode() == 10) {
